@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -162,8 +163,9 @@ public class PlaneGameTest {
 		return dlg;
 	}
 
-	static int backgroundOf(LinearLayout choices, int i) {
-		return shadowOf(((ViewGroup) choices.getChildAt(i)).getChildAt(0).getBackground()).getCreatedFromResId();
+	/** The i-th pay-type button, inside the container that PayDlg wraps it in. */
+	static View choice(LinearLayout choices, int i) {
+		return ((ViewGroup) choices.getChildAt(i)).getChildAt(0);
 	}
 
 	@Test
@@ -172,10 +174,10 @@ public class PlaneGameTest {
 		assertEquals("选择支付方式", ((TextView) dlg.findViewById(R.id.title)).getText().toString());
 		LinearLayout choices = (LinearLayout) dlg.findViewById(R.id.choices);
 		assertEquals(4, choices.getChildCount());
-		assertEquals(R.drawable.pay_ali, backgroundOf(choices, 0));
-		assertEquals(R.drawable.button_back, backgroundOf(choices, 3));
+		assertEquals(R.drawable.pay_ali, shadowOf(choice(choices, 0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.button_back, shadowOf(choice(choices, 3).getBackground()).getCreatedFromResId());
 
-		((ViewGroup) choices.getChildAt(0)).getChildAt(0).performClick();
+		choice(choices, 0).performClick();
 		assertTrue(GameOrder.proDialog.isShowing());
 		answer(GameOrder.ORDER_SUCCESS, null);
 		assertFalse(dlg.isShowing());
