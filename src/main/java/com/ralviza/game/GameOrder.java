@@ -225,11 +225,11 @@ public class GameOrder {
 	
 	protected void makeUp(int gold, int goods) {
 		
-		// Offsets gold so the value sent to native code, e.g. 5 becomes "10005", stays apart from
-		// pay ids 0..20 and -1 when gold is not negative.
-		gold += 10000;
+		// Offsets goods, the diamonds the dialog shows, so the value sent to native code, e.g. 3
+		// becomes "10003", stays apart from pay ids 0..20 and -1 when goods is not negative.
+		goods += 10000;
 		
-		JniTestHelper.getOrderResult(gold+"");
+		JniTestHelper.getOrderResult(goods+"");
 	}
 
 	protected void paySuccess(int id) {

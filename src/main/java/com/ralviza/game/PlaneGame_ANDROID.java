@@ -39,7 +39,7 @@ public class PlaneGame_ANDROID extends Cocos2dxActivity{
 		// Replaces the handler that GameOrder's constructor just registered; the last init call
 		// wins.
 		JniTestHelper.init(mHandler);
-		Log.e("222222222222222222222222222", getDeviceInfo(STATIC_REF));
+		Log.e("222222222222222222222222222", "" + getDeviceInfo(STATIC_REF));
 	}
 	
 	static {

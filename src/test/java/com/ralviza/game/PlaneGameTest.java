@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -86,6 +88,15 @@ public class PlaneGameTest {
 	}
 
 	@Test
+	public void startWithoutPhoneStateLogsAMessage() {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Robolectric.buildActivity(PlaneGame_ANDROID.class).setup();
+		// Android's Log throws NullPointerException on a null message.
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("222222222222222222222222222");
+		assertNotNull(logs.get(logs.size() - 1).msg);
+	}
+
+	@Test
 	public void unpaidOrderTellsGameItFailed() {
 		PlaneGame_ANDROID.pay(1);
 		idle();
@@ -115,14 +126,14 @@ public class PlaneGameTest {
 	}
 
 	@Test
-	public void makeUpTellsGameTheGoldAndShowsTheDiamonds() {
+	public void makeUpTellsGameTheDiamondsItShows() {
 		PlaneGame_ANDROID.give();
 		idle();
 		assertTrue(GameOrder.proDialog.isShowing());
 
 		answer(GameOrder.GET_MAKE_UP, "gold:5,goods:3,vip:1");
 		assertFalse(GameOrder.proDialog.isShowing());
-		assertEquals("10005", toldGame());
+		assertEquals("10003", toldGame());
 		assertEquals("获得补偿钻石3", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		answer(GameOrder.GET_MAKE_UP, "gold:0,goods:0");
