@@ -67,10 +67,14 @@ public class PlaneGameTest {
 		idle();
 	}
 
+	static String lastLog(String tag) {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+		return logs.get(logs.size() - 1).msg;
+	}
+
 	/** What the native game was told last, as its stand-in logs it. */
 	static String toldGame() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("game");
-		return logs.get(logs.size() - 1).msg;
+		return lastLog("game");
 	}
 
 	static HeldPayCenter holdPayments() {
@@ -92,8 +96,7 @@ public class PlaneGameTest {
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		Robolectric.buildActivity(PlaneGame_ANDROID.class).setup();
 		// Android's Log throws NullPointerException on a null message.
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("222222222222222222222222222");
-		assertNotNull(logs.get(logs.size() - 1).msg);
+		assertNotNull(lastLog("222222222222222222222222222"));
 	}
 
 	@Test
