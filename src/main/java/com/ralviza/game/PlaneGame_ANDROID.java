@@ -70,9 +70,9 @@ public class PlaneGame_ANDROID extends Cocos2dxActivity{
 	public static void finish(int type){
 		Log.e("11111111111111111111111111","lalalalalalalallal" + type);
 		if(type == 1)
-			go.payHandler.sendEmptyMessage(888);
+			go.payHandler.sendEmptyMessage(GameOrder.RECIVE_SUCCESS);
 		else
-			go.payHandler.sendEmptyMessage(8888);
+			go.payHandler.sendEmptyMessage(GameOrder.REBORN_SUCCESS);
 	}
 	
 	public static String getDeviceInfo(Context context) {
