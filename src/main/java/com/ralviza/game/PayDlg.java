@@ -39,11 +39,11 @@ public class PayDlg extends Dialog implements android.view.View.OnClickListener 
 		this.context = context;
 		this.strTitle = strBase;
 		setContentView(R.layout.pay_dlg);
-		btn_cancel = (Button) findViewById(R.id.button_cancel);
+		btn_cancel = findViewById(R.id.button_cancel);
 		btn_cancel.setOnClickListener(this);
-		TextView tvTitle = (TextView) findViewById(R.id.title);
+		TextView tvTitle = findViewById(R.id.title);
 		tvTitle.setText(this.strTitle);
-		btnRoom = (LinearLayout) findViewById(R.id.choices);
+		btnRoom = findViewById(R.id.choices);
 	}
 
 	public PayDlg(Context context, String strBase) {
