@@ -145,13 +145,12 @@ public class GameOrder {
 					
 					if (proDialog.isShowing())
 						proDialog.dismiss();
-					Button[] buttons = null;
 					Bundle bundle = msg.getData();
 					str = bundle.getString("choice");
 					// Entries are separated by '$' and each must hold a ':' with the pay type name
 					// second, e.g. "1:支付宝".
 					String[] tp = str.split("\\$");
-					buttons = new Button[tp.length];
+					Button[] buttons = new Button[tp.length];
 					for (int i = 0; i < tp.length; i++) {
 						String[] tmpS = tp[i].split("\\:");
 						buttons[i] = new Button(act);
