@@ -4,9 +4,9 @@
  */
 #include <jni.h>
 
-JNIEXPORT void JNICALL Java_com_ralviza_game_JniTestHelper_getOrderResult(JNIEnv *env, jclass cls, jstring temp)
+JNIEXPORT void JNICALL Java_com_ralviza_game_JniTestHelper_getOrderResult(JNIEnv *env, jclass cls, jstring result)
 {
 	jclass log = (*env)->FindClass(env, "android/util/Log");
 	jmethodID i = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
-	(*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, "game"), temp);
+	(*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, "game"), result);
 }

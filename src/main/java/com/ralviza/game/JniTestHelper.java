@@ -12,5 +12,5 @@ public class JniTestHelper {
 	/**
 	 * Implemented in the native "game" library, loaded by PlaneGame_ANDROID.
 	 */
-	public static native void getOrderResult(String temp);
+	public static native void getOrderResult(String result);
 }
