@@ -87,7 +87,7 @@ public class PlaneGameTest {
 	public void startCreatesOrderBridgeAndLogsDeviceInfo() throws Exception {
 		assertNotNull(PlaneGame_ANDROID.go);
 		assertSame(activity, PlaneGame_ANDROID.getContext());
-		JSONObject info = new JSONObject(ShadowLog.getLogsForTag("222222222222222222222222222").get(0).msg);
+		JSONObject info = new JSONObject(lastLog("222222222222222222222222222"));
 		assertEquals(info.getString("mac"), info.getString("device_id"));
 	}
 
